@@ -441,6 +441,11 @@ public class ColorsviewUpdate extends AppCompatActivity implements View.OnTouchL
 
         seekbarlayout = findViewById(R.id.seekbarlayout);
         seekbarlayout1 = findViewById(R.id.seekbarlayout1);
+        barOpacity = findViewById(R.id.barOpacity);
+        barOpacity.setOnSeekBarChangeListener(barOpacityOnSeekBarChangeListener);
+        barimgOpacity = findViewById(R.id.barimgOpacity);
+        barimgOpacity.setOnSeekBarChangeListener(barimgOpacityOnSeekBarChangeListener);
+        radioButtonsticker = findViewById(R.id.radioButtonsticker);
         mVgrfadebar = findViewById(R.id.horizontalScrollView2);
         mVgrimgfadebar= findViewById(R.id.horizontalScrollView4);
         startmenu = findViewById(R.id.startmenu);

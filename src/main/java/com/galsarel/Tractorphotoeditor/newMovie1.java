@@ -1,0 +1,27 @@
+package com.galsarel.Tractorphotoeditor;
+
+/**
+ * One sticker of the sticker picker: its id, its label, the drawable shown and the drawable
+ * added when it is picked.
+ */
+public class newMovie1 {
+    private final int id;
+    private final String name;
+    private final int image;
+    private final int imageId;
+
+    public newMovie1(int id, String name, int image, int imageId) {
+        this.id = id;
+        this.name = name;
+        this.image = image;
+        this.imageId = imageId;
+    }
+
+    public int getImage() {
+        return image;
+    }
+
+    public int getImageId() {
+        return imageId;
+    }
+}

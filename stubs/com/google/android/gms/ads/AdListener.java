@@ -1,0 +1,13 @@
+/*
+ * Stand-in for Google Mobile Ads (not served by any registry here). It serves no ads: every
+ * load answers through its failure callback, posted to the main looper.
+ */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(LoadAdError error) {
+    }
+}

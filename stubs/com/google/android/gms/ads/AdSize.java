@@ -1,0 +1,19 @@
+/*
+ * Stand-in for Google Mobile Ads (not served by any registry here). It serves no ads: every
+ * load answers through its failure callback, posted to the main looper.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class AdSize {
+    private final int width;
+
+    private AdSize(int width) {
+        this.width = width;
+    }
+
+    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
+        return new AdSize(width);
+    }
+}

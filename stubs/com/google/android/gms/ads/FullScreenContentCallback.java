@@ -1,0 +1,16 @@
+/*
+ * Stand-in for Google Mobile Ads (not served by any registry here). It serves no ads: every
+ * load answers through its failure callback, posted to the main looper.
+ */
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+    public void onAdDismissedFullScreenContent() {
+    }
+
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+    }
+
+    public void onAdShowedFullScreenContent() {
+    }
+}
