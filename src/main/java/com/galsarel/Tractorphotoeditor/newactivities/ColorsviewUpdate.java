@@ -984,11 +984,12 @@ public class ColorsviewUpdate extends AppCompatActivity implements View.OnTouchL
                                 finish();
                             }
                         });
-                        // Discards the edits, resets the lock counters and leaves Const.bmp_view
-                        // as it was.
+                        // Discards the edits, resets the lock counters and restores Const.bmp_view
+                        // to the photo as it came in.
                         no.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
+                                Const.bmp_view = Const.ResetBimmap;
                                 Const.background_view = null;
                                 Const.bglock = 0;
                                 Const.stlock = 0;

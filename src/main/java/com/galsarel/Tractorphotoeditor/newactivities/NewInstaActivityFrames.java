@@ -1,7 +1,22 @@
 package com.galsarel.Tractorphotoeditor.newactivities;
 
-import androidx.appcompat.app.AppCompatActivity;
+import android.graphics.Bitmap;
 
-// SKELETON: to be written (issue 9)
-public class NewInstaActivityFrames extends AppCompatActivity {
+import com.galsarel.Tractorphotoeditor.Const;
+
+/**
+ * The Insta tool's screen: shows the composite the editor handed it
+ * (Const.finalImage); back clears Const.fit_select.
+ */
+public class NewInstaActivityFrames extends HandedImageActivity {
+
+    @Override
+    protected Bitmap handedImage() {
+        return Const.finalImage;
+    }
+
+    @Override
+    protected void clearFlag() {
+        Const.fit_select = false;
+    }
 }

@@ -1,7 +1,22 @@
 package com.galsarel.Tractorphotoeditor.newactivities;
 
-import androidx.appcompat.app.AppCompatActivity;
+import android.graphics.Bitmap;
 
-// SKELETON: to be written (issue 9)
-public class NewOverlayActivityFrames extends AppCompatActivity {
+import com.galsarel.Tractorphotoeditor.Const;
+
+/**
+ * The Overlay tool's screen: shows the composite the editor handed it
+ * (Const.mBitmap_SaveDevice); back clears Const.overlay_selct.
+ */
+public class NewOverlayActivityFrames extends HandedImageActivity {
+
+    @Override
+    protected Bitmap handedImage() {
+        return Const.mBitmap_SaveDevice;
+    }
+
+    @Override
+    protected void clearFlag() {
+        Const.overlay_selct = false;
+    }
 }

@@ -1,0 +1,259 @@
+package com.galsarel.Tractorphotoeditor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.galsarel.Tractorphotoeditor.newactivities.ColorsviewUpdate;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * The main editor's jobs run by taps from the launcher: open (J1), Flip (J7), Save (J8),
+ * Close (J9), Back (J10), then the dialog rules they rest on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EditorTest {
+    private final Bitmap photo = EditorRun.photo(300, 100);
+    private int backgroundColour;
+
+    @Before
+    public void reset() {
+        Const.exitvalue = 0;
+        Const.photobg = 0;
+        Const.bgval = 0;
+        Const.stickval = 0;
+        Const.stickerbmp = null;
+        Const.cropimg = null;
+        Const.mBitmap_SaveDevice = null;
+    }
+
+    /** The launcher first, then the editor on the photo over background f5. */
+    private ColorsviewUpdate open() {
+        Robolectric.buildActivity(Back_Frames.class).setup();
+        Const.frames_view = BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), R.drawable.f5);
+        backgroundColour = Const.frames_view.getPixel(64, 64);
+        return EditorRun.startEditor(photo);
+    }
+
+    private static void tap(View view) {
+        view.performClick();
+        EditorRun.idle();
+    }
+
+    private static void back(ColorsviewUpdate editor) {
+        editor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        editor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        EditorRun.idle();
+    }
+
+    /** Taps Yes (button), No (button1) or Cancel (button2) of the latest exit dialog. */
+    private static void answer(int button) {
+        tap(ShadowDialog.getLatestDialog().findViewById(button));
+    }
+
+    private static Bitmap shown(ImageView view) {
+        return ((BitmapDrawable) view.getDrawable()).getBitmap();
+    }
+
+    /** Background at the top corner, the photo's red left and blue right halves in the middle. */
+    private void assertComposite(Bitmap picture, boolean mirrored) {
+        int w = picture.getWidth(), h = picture.getHeight();
+        assertNear(backgroundColour, picture.getPixel(3, 3));
+        assertNear(mirrored ? Color.BLUE : Color.RED, picture.getPixel(w / 4, h / 2));
+        assertNear(mirrored ? Color.RED : Color.BLUE, picture.getPixel(3 * w / 4, h / 2));
+    }
+
+    /** Equal within what JPEG changes in a plain area. */
+    private static void assertNear(int expected, int actual) {
+        for (int shift = 0; shift < 32; shift += 8) {
+            assertTrue(Integer.toHexString(actual), Math.abs((expected >> shift & 255) - (actual >> shift & 255)) < 12);
+        }
+    }
+
+    /** The pictures written through MediaStore: their count, and the only one decoded. */
+    private static Bitmap onlyPicture(String mime, String folder) throws Exception {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        try (Cursor rows = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{
+                MediaStore.Images.Media._ID, MediaStore.Images.Media.RELATIVE_PATH}, null, null, null)) {
+            assertEquals(1, rows.getCount());
+            rows.moveToFirst();
+            assertTrue(rows.getString(1), rows.getString(1).startsWith(folder));
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            try (InputStream in = resolver.openInputStream(ContentUris.withAppendedId(
+                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI, rows.getLong(0)))) {
+                Bitmap picture = BitmapFactory.decodeStream(in, null, options);
+                assertEquals(mime, options.outMimeType);
+                return picture;
+            }
+        }
+    }
+
+    private static int pictureCount() {
+        try (Cursor rows = RuntimeEnvironment.getApplication().getContentResolver().query(
+                MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
+            return rows.getCount();
+        }
+    }
+
+    @Test
+    public void editorOpensWithThePhotoOverTheBackground() {
+        ColorsviewUpdate editor = open();
+        ImageView front = editor.findViewById(R.id.iv_back_img);
+        ImageView back = editor.findViewById(R.id.iv_effect_img);
+        assertSame(photo, shown(front));
+        assertSame(Const.frames_view, shown(back));
+        ViewGroup stage = (ViewGroup) front.getParent();
+        assertTrue(stage.indexOfChild(front) > stage.indexOfChild(back));
+        assertTrue(editor.findViewById(R.id.adtextCrop).isShown());
+        View first = editor.findViewById(R.id.first);
+        Bitmap screen = Bitmap.createBitmap(first.getWidth(), first.getHeight(), Bitmap.Config.ARGB_8888);
+        first.draw(new Canvas(screen));
+        assertComposite(screen, false);
+    }
+
+    @Test
+    public void flipMirrorsThePhotoAndASecondFlipRestoresIt() {
+        ColorsviewUpdate editor = open();
+        ImageView front = editor.findViewById(R.id.iv_back_img);
+        tap(editor.findViewById(R.id.flip));
+        assertEquals(Color.BLUE, shown(front).getPixel(0, 0));
+        assertEquals(Color.RED, shown(front).getPixel(299, 0));
+        assertSame(Const.bmp_view, shown(front));
+        assertNotNull(editor.findViewById(R.id.flip).getBackground());
+        tap(editor.findViewById(R.id.flip));
+        assertTrue(photo.sameAs(shown(front)));
+    }
+
+    @Test
+    public void saveWritesOnePngOfTheCompositeAndShowsItOnce() throws Exception {
+        ColorsviewUpdate editor = open();
+        tap(editor.findViewById(R.id.save));
+        Bitmap saved = onlyPicture("image/png", "Pictures/Acme Photos");
+        assertComposite(saved, false);
+        assertTrue(saved.sameAs(Const.mBitmap_SaveDevice));
+        Intent next = shadowOf(editor).getNextStartedActivity();
+        assertEquals(lastpage1.class.getName(), next.getComponent().getClassName());
+        lastpage1 result = Robolectric.buildActivity(lastpage1.class, next).setup().get();
+        ViewGroup content = result.findViewById(android.R.id.content);
+        assertTrue(saved.sameAs(shown((ImageView) content.getChildAt(0))));
+
+        tap(editor.findViewById(R.id.save));
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertEquals(1, pictureCount());
+    }
+
+    @Test
+    public void closeYesStoresTheCompositeOnTheLauncher() throws Exception {
+        ColorsviewUpdate editor = open();
+        tap(editor.findViewById(R.id.close));
+        answer(R.id.button);
+        assertTrue(editor.isFinishing());
+        assertComposite(Const.bmp_view, false);
+        assertSame(Const.bmp_view, shown(Back_Frames.photo));
+        Bitmap copy = onlyPicture("image/jpeg", "");
+        assertEquals(Const.bmp_view.getWidth(), copy.getWidth());
+        assertComposite(copy, false);
+    }
+
+    @Test
+    public void backAfterASaveLeavesAtOnceWithTheOriginal() {
+        ColorsviewUpdate editor = open();
+        tap(editor.findViewById(R.id.flip));
+        tap(editor.findViewById(R.id.save));
+        back(editor);
+        assertTrue(editor.isFinishing());
+        assertNull(ShadowDialog.getLatestDialog());
+        assertSame(photo, Const.bmp_view);
+        assertSame(photo, shown(Back_Frames.photo));
+    }
+
+    @Test
+    public void backYesWritesThePngButHandsBackTheOriginal() throws Exception {
+        ColorsviewUpdate editor = open();
+        tap(editor.findViewById(R.id.flip));
+        back(editor);
+        answer(R.id.button);
+        assertTrue(editor.isFinishing());
+        assertComposite(onlyPicture("image/png", "Pictures/Acme Photos"), true);
+        assertSame(photo, Const.bmp_view);
+        assertSame(photo, shown(Back_Frames.photo));
+    }
+
+    @Test
+    public void closeCancelStaysAndNoLeavesThePhotoUnedited() {
+        ColorsviewUpdate editor = open();
+        tap(editor.findViewById(R.id.flip));
+        tap(editor.findViewById(R.id.close));
+        Dialog first = ShadowDialog.getLatestDialog();
+        answer(R.id.button2);
+        assertFalse(first.isShowing());
+        assertFalse(editor.isFinishing());
+
+        tap(editor.findViewById(R.id.close));
+        assertNotSame(first, ShadowDialog.getLatestDialog());
+        answer(R.id.button1);
+        assertTrue(editor.isFinishing());
+        assertSame(photo, Const.bmp_view);
+        assertSame(photo, shown(Back_Frames.photo));
+        assertEquals(0, pictureCount());
+    }
+
+    @Test
+    public void backNoAfterAFlipRestoresTheOriginal() {
+        ColorsviewUpdate editor = open();
+        tap(editor.findViewById(R.id.flip));
+        back(editor);
+        answer(R.id.button2);
+        assertFalse(editor.isFinishing());
+        back(editor);
+        answer(R.id.button1);
+        assertTrue(editor.isFinishing());
+        assertSame(photo, Const.bmp_view);
+        assertSame(photo, shown(Back_Frames.photo));
+        assertEquals(0, pictureCount());
+    }
+
+    @Test
+    public void theTwentyFiveBackgroundsAreToldApart() {
+        Resources resources = RuntimeEnvironment.getApplication().getResources();
+        Set<Integer> colours = new HashSet<>();
+        for (int i = 1; i <= 25; i++) {
+            int id = resources.getIdentifier("f" + i, "drawable", RuntimeEnvironment.getApplication().getPackageName());
+            colours.add(BitmapFactory.decodeResource(resources, id).getPixel(8, 8));
+        }
+        assertEquals(25, colours.size());
+    }
+}
