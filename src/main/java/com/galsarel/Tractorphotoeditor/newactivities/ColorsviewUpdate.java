@@ -1501,6 +1501,15 @@ public class ColorsviewUpdate extends AppCompatActivity implements View.OnTouchL
         });
 
 
+        // Tapping Stickers hid the opacity bars; they come back when the picker closes.
+        mVgrdialg1.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialogInterface) {
+                seekbarlayout.setVisibility(View.VISIBLE);
+                seekbarlayout1.setVisibility(View.VISIBLE);
+            }
+        });
+
         m_Recycler1 = (RecyclerView) mVgrdialg1.findViewById(R.id.recycler_view);
         online_Recyclest = (RecyclerView) mVgrdialg1.findViewById(R.id.recycler_view1);
 
