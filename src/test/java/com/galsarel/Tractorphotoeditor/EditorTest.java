@@ -145,6 +145,15 @@ public class EditorTest {
     }
 
     @Test
+    public void aHandedStickerOpensOnThePhotoInEdit() {
+        Const.stickerbmp = EditorRun.photo(40, 40);
+        open();
+        assertEquals(1, ColorsviewUpdate.mViews.size());
+        assertSame(ColorsviewUpdate.mCurrentView, ColorsviewUpdate.mViews.get(0));
+        assertSame(ColorsviewUpdate.mVgrImg1.getParent(), ColorsviewUpdate.mCurrentView.getParent());
+    }
+
+    @Test
     public void flipMirrorsThePhotoAndASecondFlipRestoresIt() {
         ColorsviewUpdate editor = open();
         ImageView front = editor.findViewById(R.id.iv_back_img);
