@@ -1,8 +1,8 @@
 package com.galsarel.Tractorphotoeditor;
 
 /**
- * One sticker of the sticker picker: its id, its label, the drawable shown and the drawable
- * added when it is picked.
+ * An item of a picture list (a sticker of the sticker picker, a background): its id, its label,
+ * the drawable shown and the drawable or number it stands for.
  */
 public class newMovie1 {
     private final int id;

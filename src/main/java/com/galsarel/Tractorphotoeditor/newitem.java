@@ -1,22 +1,12 @@
 package com.galsarel.Tractorphotoeditor;
 
 /**
- * One background of the backgrounds list: its id, its label, its drawable and its number.
+ * One background of the backgrounds list: the same kind of list item as a sticker's (id, label,
+ * drawable, number).
  */
-public class newitem {
-    private final int id;
-    private final String name;
-    private final int image;
-    private final int imageId;
+public class newitem extends newMovie1 {
 
     public newitem(int id, String name, int image, int imageId) {
-        this.id = id;
-        this.name = name;
-        this.image = image;
-        this.imageId = imageId;
-    }
-
-    public int getImage() {
-        return image;
+        super(id, name, image, imageId);
     }
 }
