@@ -10,8 +10,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ContentProvider;
 import android.content.ContentResolver;
 import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -20,11 +22,13 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.RadioButton;
 
 import com.galsarel.Tractorphotoeditor.newactivities.ColorsviewUpdate;
 
@@ -154,6 +158,14 @@ public class EditorTest {
     }
 
     @Test
+    public void theStickerFlagOpensTheEditorWithStickersChecked() {
+        Const.stickval = 1;
+        ColorsviewUpdate editor = open();
+        assertTrue(((RadioButton) editor.findViewById(R.id.radioButtonsticker)).isChecked());
+        assertEquals(0, Const.stickval);
+    }
+
+    @Test
     public void flipMirrorsThePhotoAndASecondFlipRestoresIt() {
         ColorsviewUpdate editor = open();
         ImageView front = editor.findViewById(R.id.iv_back_img);
@@ -184,17 +196,38 @@ public class EditorTest {
         assertEquals(1, pictureCount());
     }
 
-    @Test
-    public void closeYesStoresTheCompositeOnTheLauncher() throws Exception {
+    /** Close, then Yes: the editor leaves with the composite on the launcher. */
+    private void closeYes() {
         ColorsviewUpdate editor = open();
         tap(editor.findViewById(R.id.close));
         answer(R.id.button);
         assertTrue(editor.isFinishing());
         assertComposite(Const.bmp_view, false);
         assertSame(Const.bmp_view, shown(Back_Frames.photo));
+    }
+
+    @Test
+    public void closeYesStoresTheCompositeOnTheLauncher() throws Exception {
+        closeYes();
         Bitmap copy = onlyPicture("image/jpeg", "");
         assertEquals(Const.bmp_view.getWidth(), copy.getWidth());
         assertComposite(copy, false);
+    }
+
+    /** A media store that takes no rows, as when storage is refused. */
+    public static class RefusingMediaStore extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String where, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+    }
+
+    @Test
+    public void closeYesStillLeavesWithTheCompositeWhenTheCopyIsRefused() {
+        Robolectric.setupContentProvider(RefusingMediaStore.class, MediaStore.AUTHORITY);
+        closeYes();
     }
 
     @Test

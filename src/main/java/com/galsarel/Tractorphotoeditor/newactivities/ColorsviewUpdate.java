@@ -411,7 +411,7 @@ public class ColorsviewUpdate extends AppCompatActivity implements View.OnTouchL
             if (checkPermission()) {
                 Log.d("Permision granted", "permissioon granted");
             } else {
-                requestPermission();
+                requestPermission(REQU_ACCOUNT);
             }
         }
 
@@ -1079,7 +1079,8 @@ public class ColorsviewUpdate extends AppCompatActivity implements View.OnTouchL
                             @Override
                             public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                                 Log.d(TAG, "The ad failed to show.");
-
+                                Intent intent = new Intent(ColorsviewUpdate.this, lastpage1.class);
+                                startActivity(intent);
                             }
 
                             @Override
@@ -1182,8 +1183,8 @@ public class ColorsviewUpdate extends AppCompatActivity implements View.OnTouchL
                 if (!Const.effect_select) {
                     Const.effect_select = true;
 
-                    scrollX = (save.getLeft() -
-                            (startmenu.getWidth() / 2)) + (save.getWidth() / 2);
+                    scrollX = (effects.getLeft() -
+                            (startmenu.getWidth() / 2)) + (effects.getWidth() / 2);
                     startmenu.smoothScrollTo(scrollX, 0);
 
                     freeMemory();
@@ -1192,7 +1193,8 @@ public class ColorsviewUpdate extends AppCompatActivity implements View.OnTouchL
 
                     close.setBackgroundResource(0);
                     flip.setBackgroundResource(0);
-                    save.setBackgroundResource(R.drawable.bgstickers);
+                    save.setBackgroundResource(0);
+                    effects.setBackgroundResource(R.drawable.bgstickers);
                     stickers.setBackgroundResource(0);
                     bgs1.setBackgroundResource(0);
 
@@ -1228,8 +1230,8 @@ public class ColorsviewUpdate extends AppCompatActivity implements View.OnTouchL
                 if (!Const.overlay_selct) {
                     Const.overlay_selct = true;
 
-                    scrollX = (save.getLeft() -
-                            (startmenu.getWidth() / 2)) + (save.getWidth() / 2);
+                    scrollX = (overlays.getLeft() -
+                            (startmenu.getWidth() / 2)) + (overlays.getWidth() / 2);
                     startmenu.smoothScrollTo(scrollX, 0);
 
                     freeMemory();
@@ -1237,7 +1239,8 @@ public class ColorsviewUpdate extends AppCompatActivity implements View.OnTouchL
 
                     close.setBackgroundResource(0);
                     flip.setBackgroundResource(0);
-                    save.setBackgroundResource(R.drawable.bgstickers);
+                    save.setBackgroundResource(0);
+                    overlays.setBackgroundResource(R.drawable.bgstickers);
                     stickers.setBackgroundResource(0);
                     bgs1.setBackgroundResource(0);
                     if (mCurrentView != null)
@@ -1270,8 +1273,8 @@ public class ColorsviewUpdate extends AppCompatActivity implements View.OnTouchL
                 if (!Const.blur_select) {
                     Const.blur_select = true;
 
-                    scrollX = (save.getLeft() -
-                            (startmenu.getWidth() / 2)) + (save.getWidth() / 2);
+                    scrollX = (Blur.getLeft() -
+                            (startmenu.getWidth() / 2)) + (Blur.getWidth() / 2);
                     startmenu.smoothScrollTo(scrollX, 0);
 
                     freeMemory();
@@ -1280,7 +1283,8 @@ public class ColorsviewUpdate extends AppCompatActivity implements View.OnTouchL
 
                     close.setBackgroundResource(0);
                     flip.setBackgroundResource(0);
-                    save.setBackgroundResource(R.drawable.bgstickers);
+                    save.setBackgroundResource(0);
+                    Blur.setBackgroundResource(R.drawable.bgstickers);
                     stickers.setBackgroundResource(0);
                     bgs1.setBackgroundResource(0);
 
@@ -1350,7 +1354,7 @@ public class ColorsviewUpdate extends AppCompatActivity implements View.OnTouchL
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (ContextCompat.checkSelfPermission(ColorsviewUpdate.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(ColorsviewUpdate.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(ColorsviewUpdate.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
-                            Manifest.permission.CAMERA}, REQU_ACCOUNT);
+                            Manifest.permission.CAMERA}, 1);
                 } else {
                     dialog1.cancel();
                     startActivityForResult(getPickImageChooserIntent(), REQUEST_TAKE_PHOTO);
@@ -1359,7 +1363,7 @@ public class ColorsviewUpdate extends AppCompatActivity implements View.OnTouchL
                 dialog1.cancel();
                 startActivityForResult(getPickImageChooserIntent(), REQUEST_TAKE_PHOTO);
             }
-        } else requestPermission();
+        } else requestPermission(1);
 
     }
 
@@ -1372,7 +1376,7 @@ public class ColorsviewUpdate extends AppCompatActivity implements View.OnTouchL
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (ContextCompat.checkSelfPermission(ColorsviewUpdate.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(ColorsviewUpdate.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(ColorsviewUpdate.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
-                            Manifest.permission.CAMERA}, REQU_ACCOUNT);
+                            Manifest.permission.CAMERA}, 2);
                 } else {
                     dialog1.cancel();
                     startActivityForResult(getPickImageChooserIntentgallery(), 1);
@@ -1381,7 +1385,7 @@ public class ColorsviewUpdate extends AppCompatActivity implements View.OnTouchL
                 dialog1.cancel();
                 startActivityForResult(getPickImageChooserIntentgallery(), 1);
             }
-        } else requestPermission();
+        } else requestPermission(2);
     }
 
     /**
@@ -1464,7 +1468,7 @@ public class ColorsviewUpdate extends AppCompatActivity implements View.OnTouchL
                         @Override
                         public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                             Log.d(TAG, "The ad failed to show.");
-
+                            addStickerofline(Const.stickercatid);
                         }
 
                         @Override
@@ -2384,11 +2388,11 @@ public class ColorsviewUpdate extends AppCompatActivity implements View.OnTouchL
                         == PackageManager.PERMISSION_GRANTED;
     }
 
-    private void requestPermission() {
+    private void requestPermission(int requestCode) {
         ActivityCompat.requestPermissions(
                 this,
                 new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA},
-                REQU_ACCOUNT);
+                requestCode);
     }
 
     /**
@@ -2605,10 +2609,10 @@ public class ColorsviewUpdate extends AppCompatActivity implements View.OnTouchL
     public Uri getImageUri(Context inContext, Bitmap inImage) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         inImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-        // insertImage returns null on failure, and Uri.parse would then throw. The title uses the
+        // insertImage returns null on failure; then no Uri is returned. The title uses the
         // current date's toString.
         String path = MediaStore.Images.Media.insertImage(inContext.getContentResolver(), inImage, "IMG_" + Calendar.getInstance().getTime(), null);
-        return Uri.parse(path);
+        return path == null ? null : Uri.parse(path);
     }
 
 

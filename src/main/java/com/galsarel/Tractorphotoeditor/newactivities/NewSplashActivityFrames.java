@@ -318,7 +318,7 @@ public class NewSplashActivityFrames extends AppCompatActivity implements Splash
                     Const.splash_select = false;
 
                     // The callback is attached right after show(). Moving to lastpage1 happens
-                    // only when the ad is dismissed.
+                    // when the ad is dismissed or fails to show.
                     if (mInterstitialAd != null) {
                         mInterstitialAd.show(NewSplashActivityFrames.this);
                         mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
@@ -334,6 +334,9 @@ public class NewSplashActivityFrames extends AppCompatActivity implements Splash
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 Log.d(TAG1, "The ad failed to show.");
+                                Intent intent = new Intent(NewSplashActivityFrames.this, lastpage1.class);
+                                startActivity(intent);
+                                finish();
                             }
 
                             @Override
