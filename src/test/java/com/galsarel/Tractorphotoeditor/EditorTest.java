@@ -19,7 +19,6 @@ import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -143,9 +142,7 @@ public class EditorTest {
         assertTrue(stage.indexOfChild(front) > stage.indexOfChild(back));
         assertTrue(editor.findViewById(R.id.adtextCrop).isShown());
         View first = editor.findViewById(R.id.first);
-        Bitmap screen = Bitmap.createBitmap(first.getWidth(), first.getHeight(), Bitmap.Config.ARGB_8888);
-        first.draw(new Canvas(screen));
-        assertComposite(screen, false);
+        assertComposite(EditorRun.snapshot(first), false);
     }
 
     @Test
@@ -196,6 +193,13 @@ public class EditorTest {
         assertEquals(1, pictureCount());
     }
 
+    /** The editor has left and handed the launcher the photo as it came in. */
+    private void assertLeftWithTheOriginal(ColorsviewUpdate editor) {
+        assertTrue(editor.isFinishing());
+        assertSame(photo, Const.bmp_view);
+        assertSame(photo, shown(Back_Frames.photo));
+    }
+
     /** Close, then Yes: the editor leaves with the composite on the launcher. */
     private void closeYes() {
         ColorsviewUpdate editor = open();
@@ -236,10 +240,8 @@ public class EditorTest {
         tap(editor.findViewById(R.id.flip));
         tap(editor.findViewById(R.id.save));
         back(editor);
-        assertTrue(editor.isFinishing());
+        assertLeftWithTheOriginal(editor);
         assertNull(ShadowDialog.getLatestDialog());
-        assertSame(photo, Const.bmp_view);
-        assertSame(photo, shown(Back_Frames.photo));
     }
 
     @Test
@@ -248,10 +250,8 @@ public class EditorTest {
         tap(editor.findViewById(R.id.flip));
         back(editor);
         answer(R.id.button);
-        assertTrue(editor.isFinishing());
+        assertLeftWithTheOriginal(editor);
         assertComposite(onlyPicture("image/png", "Pictures/Acme Photos"), true);
-        assertSame(photo, Const.bmp_view);
-        assertSame(photo, shown(Back_Frames.photo));
     }
 
     @Test
@@ -267,9 +267,7 @@ public class EditorTest {
         tap(editor.findViewById(R.id.close));
         assertNotSame(first, ShadowDialog.getLatestDialog());
         answer(R.id.button1);
-        assertTrue(editor.isFinishing());
-        assertSame(photo, Const.bmp_view);
-        assertSame(photo, shown(Back_Frames.photo));
+        assertLeftWithTheOriginal(editor);
         assertEquals(0, pictureCount());
     }
 
@@ -282,9 +280,7 @@ public class EditorTest {
         assertFalse(editor.isFinishing());
         back(editor);
         answer(R.id.button1);
-        assertTrue(editor.isFinishing());
-        assertSame(photo, Const.bmp_view);
-        assertSame(photo, shown(Back_Frames.photo));
+        assertLeftWithTheOriginal(editor);
         assertEquals(0, pictureCount());
     }
 

@@ -2,6 +2,7 @@ package com.galsarel.Tractorphotoeditor;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static com.galsarel.Tractorphotoeditor.EditorRun.touch;
 
 import android.app.Activity;
 import android.content.ComponentName;
@@ -170,10 +171,6 @@ public class HandOffTest {
         touch(view, MotionEvent.ACTION_UP, corners[0], corners[1]);
         crop.findViewById(R.id.cropOk).performClick();
         assertTrue(photo.sameAs(Const.bmp_view));
-    }
-
-    private static void touch(CropImageView view, int action, float x, float y) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
     }
 
     /** Starts the activity the given one started last, checking it is of the expected class. */

@@ -65,12 +65,6 @@ public class SplashBlurTest {
         return screen.findViewById(R.id.splashView);
     }
 
-    private static Bitmap shown(View view) {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        return bitmap;
-    }
-
     private static Bitmap effect(Activity screen) {
         return ((BitmapDrawable) splash(screen).getDrawable()).getBitmap();
     }
@@ -79,18 +73,15 @@ public class SplashBlurTest {
     private static boolean revealed(Activity screen, float fx, int dy) {
         View box = screen.findViewById(R.id.frameLayout);
         int x = (int) (box.getWidth() * fx), y = box.getHeight() / 2 + dy;
-        return shown(box).getPixel(x, y) == shown(screen.findViewById(R.id.backgroundView)).getPixel(x, y);
+        return EditorRun.snapshot(box).getPixel(x, y) == EditorRun.snapshot(screen.findViewById(R.id.backgroundView)).getPixel(x, y);
     }
 
+    /** A touch at fractions of the view's width and height, one pair per finger. */
     private static void touch(View view, int action, float... xy) {
-        int n = xy.length / 2;
-        PointerCoords[] at = new PointerCoords[n];
-        for (int i = 0; i < n; i++) {
-            at[i] = new PointerCoords();
-            at[i].x = xy[2 * i] * view.getWidth();
-            at[i].y = xy[2 * i + 1] * view.getHeight();
+        for (int i = 0; i < xy.length; i++) {
+            xy[i] *= i % 2 == 0 ? view.getWidth() : view.getHeight();
         }
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, n, new int[]{0, 1}, at, 0, 1, 1, 0, 0, 0, 0));
+        EditorRun.touch(view, action, xy);
     }
 
     private static void stroke(Activity screen, float fx1, float fx2) {
@@ -133,7 +124,7 @@ public class SplashBlurTest {
         // As wide as the screen, so shown unscaled, centred: the screen is the composite but
         // for rounding at soft edges.
         View box = screen.findViewById(R.id.frameLayout);
-        Bitmap seen = Bitmap.createBitmap(shown(box), 0, (box.getHeight() - h) / 2, w, h);
+        Bitmap seen = Bitmap.createBitmap(EditorRun.snapshot(box), 0, (box.getHeight() - h) / 2, w, h);
         int off = 0;
         for (int x = 0; x < w; x++) {
             for (y = 0; y < h; y++) {

@@ -1,7 +1,6 @@
 package com.galsarel.Tractorphotoeditor;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 
 import org.junit.Test;
@@ -23,8 +22,7 @@ public class StartExample {
     @Test
     public void start() throws Exception {
         View window = Robolectric.buildActivity(Back_Frames.class).setup().get().getWindow().getDecorView();
-        Bitmap screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-        window.draw(new Canvas(screen));
+        Bitmap screen = EditorRun.snapshot(window);
         try (FileOutputStream out = new FileOutputStream("target/back_frames.png")) {
             screen.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

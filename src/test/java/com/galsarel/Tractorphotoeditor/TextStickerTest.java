@@ -6,10 +6,9 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static com.galsarel.Tractorphotoeditor.EditorRun.touch;
 
 import android.app.Dialog;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Typeface;
@@ -70,17 +69,9 @@ public class TextStickerTest {
         return (TextView) sticker.getChildAt(0);
     }
 
-    private static void touch(View view, int action, float x, float y) {
-        MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
-    }
-
     /** In edit the border (a 2 px line 12 px in, at mdpi) is drawn over the sticker. */
     private static boolean inEdit(View sticker) {
-        Bitmap bitmap = Bitmap.createBitmap(sticker.getWidth(), sticker.getHeight(), Bitmap.Config.ARGB_8888);
-        sticker.draw(new Canvas(bitmap));
-        return bitmap.getPixel(12, sticker.getHeight() / 2) == 0xFF00BCD4;
+        return EditorRun.snapshot(sticker).getPixel(12, sticker.getHeight() / 2) == 0xFF00BCD4;
     }
 
     private void assertTextOpensAgain(Dialog closed) {
