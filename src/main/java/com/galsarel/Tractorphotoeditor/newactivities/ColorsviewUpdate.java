@@ -339,7 +339,7 @@ public class ColorsviewUpdate extends AppCompatActivity implements View.OnTouchL
         Const.erase_select = false;
         Const.blur_select = false;
 
-        adtextCrop = (TextView)findViewById(R.id.adtextCrop);
+        adtextCrop = findViewById(R.id.adtextCrop);
 
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
@@ -459,11 +459,11 @@ public class ColorsviewUpdate extends AppCompatActivity implements View.OnTouchL
         int bglock = Const.bglock;
         int stlock = Const.stlock;
 
-        flip = (LinearLayout) findViewById(R.id.flip);
-        save = (ImageView) findViewById(R.id.save);
-        close = (ImageView) findViewById(R.id.close);
-        text = (LinearLayout) findViewById(R.id.text);
-        stickers = (LinearLayout) findViewById(R.id.stickers);
+        flip = findViewById(R.id.flip);
+        save = findViewById(R.id.save);
+        close = findViewById(R.id.close);
+        text = findViewById(R.id.text);
+        stickers = findViewById(R.id.stickers);
 
         seek = findViewById(R.id.seek);
         bgs1 = findViewById(R.id.backgroundsOwn);
@@ -579,7 +579,7 @@ public class ColorsviewUpdate extends AppCompatActivity implements View.OnTouchL
         mVgrImg1.setImageBitmap(Const.bmp_view);
         mVgrImg1.setOnTouchListener(new MultiTouchListener());
 
-        first = (LinearLayout) findViewById(R.id.first);
+        first = findViewById(R.id.first);
 
         mVgrsticker = Const.stickerbmp;
         if (Const.bgtouch) {
@@ -647,7 +647,7 @@ public class ColorsviewUpdate extends AppCompatActivity implements View.OnTouchL
             }
         };
 
-        seekbarlayout = (RelativeLayout) findViewById(R.id.seekbarlayout);
+        seekbarlayout = findViewById(R.id.seekbarlayout);
         mVgrfadebar = findViewById(R.id.horizontalScrollView2);
         mVgrimgfadebar= findViewById(R.id.horizontalScrollView4);
 
@@ -697,7 +697,7 @@ public class ColorsviewUpdate extends AppCompatActivity implements View.OnTouchL
             }
         });
 
-        addphoto = (LinearLayout) findViewById(R.id.addphoto);
+        addphoto = findViewById(R.id.addphoto);
         addphoto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -715,8 +715,8 @@ public class ColorsviewUpdate extends AppCompatActivity implements View.OnTouchL
                     dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                     dialog1.setContentView(R.layout.add_photo);
                     dialog1.getWindow().setWindowAnimations(R.style.DialogAnimation);
-                    LinearLayout cam = (LinearLayout) dialog1.findViewById(R.id.cameras);
-                    LinearLayout gal = (LinearLayout) dialog1.findViewById(R.id.gallerys);
+                    LinearLayout cam = dialog1.findViewById(R.id.cameras);
+                    LinearLayout gal = dialog1.findViewById(R.id.gallerys);
                     cam.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -952,14 +952,14 @@ public class ColorsviewUpdate extends AppCompatActivity implements View.OnTouchL
                         final Dialog dialog = new Dialog(ColorsviewUpdate.this);
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog.setContentView(R.layout.exit);
-                        TextView text = (TextView) dialog.findViewById(R.id.textView);
+                        TextView text = dialog.findViewById(R.id.textView);
                         text.setText("Do you want to save this image?");
                         text.setGravity(Gravity.CENTER);
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
-                        final Button yes = (Button) dialog.findViewById(R.id.button);
-                        Button no = (Button) dialog.findViewById(R.id.button1);
-                        Button cancel = (Button) dialog.findViewById(R.id.button2);
+                        final Button yes = dialog.findViewById(R.id.button);
+                        Button no = dialog.findViewById(R.id.button1);
+                        Button cancel = dialog.findViewById(R.id.button2);
 
                         yes.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -1223,7 +1223,7 @@ public class ColorsviewUpdate extends AppCompatActivity implements View.OnTouchL
 
         });
 
-        overlays = (LinearLayout) findViewById(R.id.overlay);
+        overlays = findViewById(R.id.overlay);
         overlays.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1266,7 +1266,7 @@ public class ColorsviewUpdate extends AppCompatActivity implements View.OnTouchL
             }
         });
 
-        Blur = (LinearLayout) findViewById(R.id.blur);
+        Blur = findViewById(R.id.blur);
         Blur.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1424,8 +1424,8 @@ public class ColorsviewUpdate extends AppCompatActivity implements View.OnTouchL
         mVgrdialg1.setCancelable(true);
         mVgrdialg1.setCanceledOnTouchOutside(true);
         mVgrdialg1.show();
-        final ImageView back = (ImageView) mVgrdialg1.findViewById(R.id.imgBack);
-        final ImageView ok = (ImageView) mVgrdialg1.findViewById(R.id.imgOk);
+        final ImageView back = mVgrdialg1.findViewById(R.id.imgBack);
+        final ImageView ok = mVgrdialg1.findViewById(R.id.imgOk);
         cstickerselect = false;
         sDismiss=true;
 
@@ -1514,8 +1514,8 @@ public class ColorsviewUpdate extends AppCompatActivity implements View.OnTouchL
             }
         });
 
-        m_Recycler1 = (RecyclerView) mVgrdialg1.findViewById(R.id.recycler_view);
-        online_Recyclest = (RecyclerView) mVgrdialg1.findViewById(R.id.recycler_view1);
+        m_Recycler1 = mVgrdialg1.findViewById(R.id.recycler_view);
+        online_Recyclest = mVgrdialg1.findViewById(R.id.recycler_view1);
 
         m_Recycler1.setVisibility(View.VISIBLE);
         online_Recyclest.setVisibility(View.INVISIBLE);
@@ -1595,7 +1595,7 @@ public class ColorsviewUpdate extends AppCompatActivity implements View.OnTouchL
                 if (position == mViews.size() - 1) {
                     return;
                 }
-                StickerView1 sticker = (StickerView1) mViews.remove(position);
+                View sticker = mViews.remove(position);
                 mViews.add(mViews.size(), sticker);
             }
         });
@@ -1657,7 +1657,7 @@ public class ColorsviewUpdate extends AppCompatActivity implements View.OnTouchL
                 if (position == mViews.size() - 1) {
                     return;
                 }
-                StickerView1 sticker = (StickerView1) mViews.remove(position);
+                View sticker = mViews.remove(position);
                 mViews.add(mViews.size(), sticker);
             }
         });
@@ -1777,7 +1777,7 @@ public class ColorsviewUpdate extends AppCompatActivity implements View.OnTouchL
                 if (position == mViews.size() - 1) {
                     return;
                 }
-                StickerView1 sticker = (StickerView1) mViews.remove(position);
+                View sticker = mViews.remove(position);
                 mViews.add(mViews.size(), sticker);
             }
         });
@@ -2055,7 +2055,7 @@ public class ColorsviewUpdate extends AppCompatActivity implements View.OnTouchL
                     if (position == mViews.size() - 1) {
                         return;
                     }
-                    StickerView1 sticker = (StickerView1) mViews.remove(position);
+                    View sticker = mViews.remove(position);
                     mViews.add(mViews.size(), sticker);
                 }
             });
@@ -2529,14 +2529,14 @@ public class ColorsviewUpdate extends AppCompatActivity implements View.OnTouchL
                     final Dialog dialog = new Dialog(ColorsviewUpdate.this);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.exit);
-                    TextView text = (TextView) dialog.findViewById(R.id.textView);
+                    TextView text = dialog.findViewById(R.id.textView);
                     text.setText("Do you want to save this image?");
                     text.setGravity(Gravity.CENTER);
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
-                    final Button yes = (Button) dialog.findViewById(R.id.button);
-                    Button no = (Button) dialog.findViewById(R.id.button1);
-                    Button cancel = (Button) dialog.findViewById(R.id.button2);
+                    final Button yes = dialog.findViewById(R.id.button);
+                    Button no = dialog.findViewById(R.id.button1);
+                    Button cancel = dialog.findViewById(R.id.button2);
 
                     yes.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -5,7 +5,6 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -95,17 +94,17 @@ public class NewBlurActivityFrames extends AppCompatActivity implements SplashAd
         bitmap = Const.finalImage;
         save_select = false;
 
-        backgroundView = (ImageView) findViewById(R.id.backgroundView);
-        splashView = (SplashView) findViewById(R.id.splashView);
+        backgroundView = findViewById(R.id.backgroundView);
+        splashView = findViewById(R.id.splashView);
 
-        drawLayout = (LinearLayout) findViewById(R.id.drawLayout);
+        drawLayout = findViewById(R.id.drawLayout);
         drawLayout.setVisibility(View.GONE);
-        frameLayout = (FrameLayout) findViewById(R.id.frameLayout);
+        frameLayout = findViewById(R.id.frameLayout);
 
-        undo = (ImageView) findViewById(R.id.undo);
-        saveImg = (ImageView) findViewById(R.id.imgSave1);
+        undo = findViewById(R.id.undo);
+        saveImg = findViewById(R.id.imgSave1);
         saveImg.setVisibility(View.VISIBLE);
-        ImgGone = (ImageView) findViewById(R.id.imgSave);
+        ImgGone = findViewById(R.id.imgSave);
         ImgGone.setVisibility(View.GONE);
         adRequest = new AdRequest.Builder().build();
 
@@ -133,7 +132,7 @@ public class NewBlurActivityFrames extends AppCompatActivity implements SplashAd
             }
         });
 
-        redo = (ImageView) findViewById(R.id.redo);
+        redo = findViewById(R.id.redo);
 
         redo.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -143,7 +142,7 @@ public class NewBlurActivityFrames extends AppCompatActivity implements SplashAd
         });
 
         //init brushIntensity View
-        brushIntensity = (SeekBar) findViewById(R.id.brushIntensity);
+        brushIntensity = findViewById(R.id.brushIntensity);
         brushIntensity.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -164,13 +163,13 @@ public class NewBlurActivityFrames extends AppCompatActivity implements SplashAd
             }
         });
 
-        loadingView = (RelativeLayout) findViewById(R.id.loadingView);
+        loadingView = findViewById(R.id.loadingView);
         loadingView.setVisibility(View.GONE);
-        blurNumber = (ElegantNumberButton) findViewById(R.id.blurNumber);
+        blurNumber = findViewById(R.id.blurNumber);
 
         backgroundView.setImageBitmap(bitmap);
-        shape = (ImageView) findViewById(R.id.shape);
-        draw = (ImageView) findViewById(R.id.draw);
+        shape = findViewById(R.id.shape);
+        draw = findViewById(R.id.draw);
 
         // Touch input stays blocked for a fixed 1000 ms, whether or not the first blur has
         // finished by then.
@@ -222,7 +221,7 @@ public class NewBlurActivityFrames extends AppCompatActivity implements SplashAd
             }
         });
 
-        rvSplashView = (RecyclerView) findViewById(R.id.rvSplashView);
+        rvSplashView = findViewById(R.id.rvSplashView);
         rvSplashView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
         rvSplashView.setHasFixedSize(true);
         // The flag chooses which sticker set the adapter lists. Picks come back through
@@ -273,7 +272,7 @@ public class NewBlurActivityFrames extends AppCompatActivity implements SplashAd
                 splashView.refreshDrawableState();
                 // Draw mode renders splashView in a software layer instead of the hardware layer
                 // set in onCreate.
-                splashView.setLayerType(View.LAYER_TYPE_SOFTWARE, (Paint) null);
+                splashView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 shape.setBackgroundResource(0);
                 shape.setImageDrawable(getResources().getDrawable(R.drawable.icshapename));
                 draw.setBackgroundResource(R.drawable.border_bottom);

@@ -172,7 +172,7 @@ public class NewSplashActivityFrames extends AppCompatActivity implements Splash
                 splashView.updateBrush();
             }
         });
-        loadingView = (RelativeLayout) findViewById(R.id.loadingView);
+        loadingView = findViewById(R.id.loadingView);
         // The loading view starts hidden, and showLoading makes it visible right away.
         loadingView.setVisibility(View.GONE);
 
@@ -192,9 +192,9 @@ public class NewSplashActivityFrames extends AppCompatActivity implements Splash
         }, 1000);
         imageView.setImageBitmap(bitmap);
 
-        shape = (ImageView) findViewById(R.id.shape);
+        shape = findViewById(R.id.shape);
 
-        draw = (ImageView) findViewById(R.id.draw);
+        draw = findViewById(R.id.draw);
 
         if (Const.isSplashView == 1){
             // The grayscale conversion runs in the background. The view gets the converted image
@@ -214,7 +214,7 @@ public class NewSplashActivityFrames extends AppCompatActivity implements Splash
 
 
 
-        rvSplashView = (RecyclerView) findViewById(R.id.rvSplashView);
+        rvSplashView = findViewById(R.id.rvSplashView);
         rvSplashView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
         rvSplashView.setHasFixedSize(true);
         // The adapter is told whether it serves splash or blur mode.
