@@ -407,7 +407,7 @@ public class ColorsviewUpdate extends AppCompatActivity implements View.OnTouchL
         loadnativeAdnew();
 
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkPermission()) {
                 Log.d("Permision granted", "permissioon granted");
             } else {
@@ -1490,9 +1490,8 @@ public class ColorsviewUpdate extends AppCompatActivity implements View.OnTouchL
         mVgrdialg1.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
-                // Key code 4 is KEYCODE_BACK. It clears both sticker flags so the Stickers button
-                // works again.
-                if (keyCode == 4) {
+                // Back clears both sticker flags so the Stickers button works again.
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     Const.sticker_select = false;
                     Const.cstickerselect=false;
                     mVgrdialg1.dismiss();
@@ -2362,7 +2361,7 @@ public class ColorsviewUpdate extends AppCompatActivity implements View.OnTouchL
      */
     private void requestAppPermissions() {
 
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 
             return;
         } else if (hasReadPermissions() && hasWritePermissions()) {

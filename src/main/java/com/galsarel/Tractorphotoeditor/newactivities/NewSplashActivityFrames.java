@@ -199,7 +199,7 @@ public class NewSplashActivityFrames extends AppCompatActivity implements Splash
         if (Const.isSplashView == 1){
             // The grayscale conversion runs in the background. The view gets the converted image
             // only when onPostExecute runs on the UI thread.
-            new LoadBlurBitmap(1).execute(new Void[0]);
+            new LoadBlurBitmap(1).execute();
             splashView.setImageBitmap(blackAndWhiteBitmap);
             // In splash mode the two tab icons are shifted to biases 0.3 and 0.7.
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) shape.getLayoutParams();
@@ -218,7 +218,7 @@ public class NewSplashActivityFrames extends AppCompatActivity implements Splash
         rvSplashView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
         rvSplashView.setHasFixedSize(true);
         // The adapter is told whether it serves splash or blur mode.
-        rvSplashView.setAdapter(new SplashAdapter(this, this, Const.isSplashView == 1 ? true : false));
+        rvSplashView.setAdapter(new SplashAdapter(this, this, Const.isSplashView == 1));
 
 
         // A default mask and frame sticker is added only in splash mode.
