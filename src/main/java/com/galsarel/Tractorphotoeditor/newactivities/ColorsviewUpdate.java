@@ -431,7 +431,6 @@ public class ColorsviewUpdate extends AppCompatActivity implements View.OnTouchL
 
         movies2 = new ArrayList<>();
         bgcatList = new ArrayList<Object>();
-        Display display = getWindowManager().getDefaultDisplay();
 
         // The focus starts at the horizontal centre and 1/2.4 of the height. A 1080x2400 screen
         // gives (540, 1000).
@@ -455,9 +454,6 @@ public class ColorsviewUpdate extends AppCompatActivity implements View.OnTouchL
             mVgrImage.setImageBitmap(Const.frames_view);
             Const.photobg = 0;
         }
-
-        int bglock = Const.bglock;
-        int stlock = Const.stlock;
 
         flip = findViewById(R.id.flip);
         save = findViewById(R.id.save);
@@ -832,7 +828,6 @@ public class ColorsviewUpdate extends AppCompatActivity implements View.OnTouchL
                                 int color = BubbleInputDialog4.getTextColor();
                                 Typeface font = BubbleInputDialog4.getTextfont();
                                 Shader shader = BubbleInputDialog4.getTextShader();
-                                Shader shader1 = BubbleInputDialog4.getTextShader();
                                 int scolor = BubbleInputDialog4.getscolor();
                                 float sx = BubbleInputDialog4.getsx();
                                 float sy = BubbleInputDialog4.getsy();
@@ -842,7 +837,6 @@ public class ColorsviewUpdate extends AppCompatActivity implements View.OnTouchL
                                 sticker.setColor(color);
                                 sticker.setFontFace(font);
                                 sticker.setShader(shader);
-                                sticker.setShader(shader1);
                                 sticker.setShadow(sr, sx, sy, scolor);
                                 // The radius bar is static and shared by all text edits, so it is
                                 // reset after each one.
@@ -912,10 +906,9 @@ public class ColorsviewUpdate extends AppCompatActivity implements View.OnTouchL
                     for (int k = 0; k < FileNameStick1.length; k++) {
                         String arry = FileNameStringsnames[k];
                         int arryimg = FileNameStick1[k];
-                        int aryimg = FileNameStick1[k];
                         Log.d("contdada " + k, "k:asasas " + arryimg);
 
-                        menustck = new newMovie1(k, arry, arryimg, aryimg);
+                        menustck = new newMovie1(k, arry, arryimg, arryimg);
                         mRecyclerViewItems1.add(menustck);
 
                     }
@@ -1130,8 +1123,7 @@ public class ColorsviewUpdate extends AppCompatActivity implements View.OnTouchL
                     // This assumes the background drawable is a BitmapDrawable. It flips what is
                     // shown, and the check above only tests that Const.bmp_view is set.
                     Bitmap bmp = ((BitmapDrawable) mVgrImg1.getDrawable()).getBitmap();
-                    Bitmap flipedBitmap = null;
-                    flipedBitmap = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(),
+                    Bitmap flipedBitmap = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(),
                             bmp.getHeight(), matrix, true);
                     Const.bmp_view = flipedBitmap;
 
@@ -2022,7 +2014,6 @@ public class ColorsviewUpdate extends AppCompatActivity implements View.OnTouchL
 
         final StickerView1 iv_sticker = new StickerView1(ColorsviewUpdate.this);
         iv_sticker.setOnTouchListener(null);
-        stickbitmap = null;
         stickbitmap = getBitmapFromURL(url);
 
         Log.d("mViews1111: " + mViews, "mViews1111: " + mViews);

@@ -482,8 +482,7 @@ public class NewSplashActivityFrames extends AppCompatActivity implements Splash
             if (uri1 != null) {
                 try {
 
-                    OutputStream outputStream1 = getContentResolver().openOutputStream(uri1);
-                    saveImageToStream(bitmap, outputStream1);
+                    saveImageToStream(bitmap, getContentResolver().openOutputStream(uri1));
                     // Clearing IS_PENDING through update() publishes the finished image.
                     contentValues1.put(MediaStore.Images.Media.IS_PENDING, false);
                     getContentResolver().update(uri1, contentValues1, null, null);
@@ -503,8 +502,7 @@ public class NewSplashActivityFrames extends AppCompatActivity implements Splash
             String photoFile = System.currentTimeMillis() + ".png";
             File mypath = new File(file, photoFile);
             try {
-                FileOutputStream outputStream = new FileOutputStream(mypath);
-                saveImageToStream(bitmap, outputStream);
+                saveImageToStream(bitmap, new FileOutputStream(mypath));
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, mypath.getAbsolutePath());
                 getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
