@@ -400,7 +400,7 @@ public class NewBlurActivityFrames extends AppCompatActivity implements SplashAd
         // first-time flag.
         builder.setCancelable(false);
         builder.setView(rootView);
-        AlertDialog create = builder.create();
+        AlertDialog dialog = builder.create();
         rootView.findViewById(R.id.btnDone).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -409,13 +409,13 @@ public class NewBlurActivityFrames extends AppCompatActivity implements SplashAd
                 } else {
                     SharePreferenceUtil.setFirstDrawBlur(NewBlurActivityFrames.this, false);
                 }
-                create.dismiss();
+                dialog.dismiss();
             }
         });
         // A transparent window background lets the inflated layout supply its own shape and
         // corners.
-        create.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        create.show();
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.show();
     }
 
     public void showShapeTutorial() {
@@ -423,7 +423,7 @@ public class NewBlurActivityFrames extends AppCompatActivity implements SplashAd
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setCancelable(false);
         builder.setView(rootView);
-        AlertDialog create = builder.create();
+        AlertDialog dialog = builder.create();
         rootView.findViewById(R.id.btnDone).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -432,11 +432,11 @@ public class NewBlurActivityFrames extends AppCompatActivity implements SplashAd
                 } else {
                     SharePreferenceUtil.setFirstShapeBlur(NewBlurActivityFrames.this, false);
                 }
-                create.dismiss();
+                dialog.dismiss();
             }
         });
-        create.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        create.show();
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.show();
     }
 
     @Override
@@ -531,19 +531,19 @@ public class NewBlurActivityFrames extends AppCompatActivity implements SplashAd
         } else {
             // Below API 29 the PNG is written straight into a folder on external storage, and its
             // path is then registered through the DATA column so the gallery lists it.
-            File file = new File(Environment.getExternalStorageDirectory().toString() + "/Acme Pics");
-            if (!file.exists()) {
-                file.mkdirs();
+            File directory = new File(Environment.getExternalStorageDirectory().toString() + "/Acme Pics");
+            if (!directory.exists()) {
+                directory.mkdirs();
             }
             // The file name is the current time in milliseconds plus ".png", so each save gets a
             // new name.
-            String filename = System.currentTimeMillis() + ".png";
-            File file2 = new File(file, filename);
+            String fileName = System.currentTimeMillis() + ".png";
+            File file = new File(directory, fileName);
             try {
-                saveImageToStream(bitmap, new FileOutputStream(file2));
-                ContentValues cv = new ContentValues();
-                cv.put(MediaStore.Images.Media.DATA, file2.getAbsolutePath());
-                this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cv);
+                saveImageToStream(bitmap, new FileOutputStream(file));
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
+                this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();

@@ -154,10 +154,10 @@ public class NewSplashActivityFrames extends AppCompatActivity implements Splash
         brushIntensity = findViewById(R.id.brushIntensity);
         brushIntensity.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
                 // The brush size has a floor of 25. Progress 0 gives 25 and progress 40 gives 65.
-                splashView.setBrushBitmapSize(25 + i);
+                splashView.setBrushBitmapSize(25 + progress);
             }
 
             @Override
@@ -199,7 +199,7 @@ public class NewSplashActivityFrames extends AppCompatActivity implements Splash
         if (Const.isSplashView == 1){
             // The grayscale conversion runs in the background. The view gets the converted image
             // only when onPostExecute runs on the UI thread.
-            new LoadBlurBitmap(1).execute();
+            new LoadBlackAndWhiteBitmap(1).execute();
             splashView.setImageBitmap(blackAndWhiteBitmap);
             // In splash mode the two tab icons are shifted to biases 0.3 and 0.7.
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) shape.getLayoutParams();
@@ -383,14 +383,14 @@ public class NewSplashActivityFrames extends AppCompatActivity implements Splash
     }
 
     public void showDrawTutorial() {
-        View inflate = LayoutInflater.from(this).inflate(R.layout.draw_splash, viewGroup, false);
+        View rootView = LayoutInflater.from(this).inflate(R.layout.draw_splash, viewGroup, false);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         // The dialog cannot be cancelled, so Done is the only way out and the only path that
         // clears the first-time flag.
         builder.setCancelable(false);
-        builder.setView(inflate);
-        AlertDialog create = builder.create();
-        inflate.findViewById(R.id.btnDone).setOnClickListener(new View.OnClickListener() {
+        builder.setView(rootView);
+        AlertDialog dialog = builder.create();
+        rootView.findViewById(R.id.btnDone).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (Const.isSplashView == 1) {
@@ -398,21 +398,21 @@ public class NewSplashActivityFrames extends AppCompatActivity implements Splash
                 } else {
                     SharePreferenceUtil.setFirstDrawBlur(NewSplashActivityFrames.this, false);
                 }
-                create.dismiss();
+                dialog.dismiss();
             }
         });
-        create.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        create.show();
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.show();
 
     }
 
     public void showShapeTutorial() {
-        View inflate = LayoutInflater.from(this).inflate(R.layout.pinch_to_zoom_splash, viewGroup, false);
+        View rootView = LayoutInflater.from(this).inflate(R.layout.pinch_to_zoom_splash, viewGroup, false);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setCancelable(false);
-        builder.setView(inflate);
-        AlertDialog create = builder.create();
-        inflate.findViewById(R.id.btnDone).setOnClickListener(new View.OnClickListener() {
+        builder.setView(rootView);
+        AlertDialog dialog = builder.create();
+        rootView.findViewById(R.id.btnDone).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (Const.isSplashView == 1) {
@@ -420,11 +420,11 @@ public class NewSplashActivityFrames extends AppCompatActivity implements Splash
                 } else {
                     SharePreferenceUtil.setFirstShapeBlur(NewSplashActivityFrames.this, false);
                 }
-                create.dismiss();
+                dialog.dismiss();
             }
         });
-        create.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        create.show();
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.show();
     }
 
 
@@ -439,10 +439,10 @@ public class NewSplashActivityFrames extends AppCompatActivity implements Splash
     /**
      * This inner class holds a reference to the activity and reads its bitmap field.
      */
-    public class LoadBlurBitmap extends AsyncTask<Void, Bitmap, Bitmap> {
+    public class LoadBlackAndWhiteBitmap extends AsyncTask<Void, Bitmap, Bitmap> {
         private float intensity;
 
-        public LoadBlurBitmap(float intensity) {
+        public LoadBlackAndWhiteBitmap(float intensity) {
             this.intensity = intensity;
         }
 
@@ -450,7 +450,7 @@ public class NewSplashActivityFrames extends AppCompatActivity implements Splash
         }
 
         @Override
-        public Bitmap doInBackground(Void... voidArr) {
+        public Bitmap doInBackground(Void... params) {
             // Converts the outer bitmap field. The task's intensity value is not used here.
             return FilterUtils.getBlackAndWhiteImageFromBitmap(bitmap);
         }
@@ -475,17 +475,17 @@ public class NewSplashActivityFrames extends AppCompatActivity implements Splash
         // IS_PENDING hides the entry from other apps until the write is done.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
         {
-            ContentValues contentValues1 = contentValues();
-            contentValues1.put(MediaStore.Images.Media.RELATIVE_PATH, "Pictures/Example Works");
-            contentValues1.put(MediaStore.Images.Media.IS_PENDING, true);
-            Uri uri1 = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues1);
-            if (uri1 != null) {
+            ContentValues contentValues = contentValues();
+            contentValues.put(MediaStore.Images.Media.RELATIVE_PATH, "Pictures/Example Works");
+            contentValues.put(MediaStore.Images.Media.IS_PENDING, true);
+            Uri uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+            if (uri != null) {
                 try {
 
-                    saveImageToStream(bitmap, getContentResolver().openOutputStream(uri1));
+                    saveImageToStream(bitmap, getContentResolver().openOutputStream(uri));
                     // Clearing IS_PENDING through update() publishes the finished image.
-                    contentValues1.put(MediaStore.Images.Media.IS_PENDING, false);
-                    getContentResolver().update(uri1, contentValues1, null, null);
+                    contentValues.put(MediaStore.Images.Media.IS_PENDING, false);
+                    getContentResolver().update(uri, contentValues, null, null);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -493,18 +493,18 @@ public class NewSplashActivityFrames extends AppCompatActivity implements Splash
         } else {
             // Before Android 10 the file is written straight to external storage and then
             // registered by its absolute path in the DATA column.
-            File file = new File(Environment.getExternalStorageDirectory().toString() + "/Example Works"); // path where you want to store image
-            if (!file.exists()) {
-                file.mkdirs();
+            File directory = new File(Environment.getExternalStorageDirectory().toString() + "/Example Works"); // path where you want to store image
+            if (!directory.exists()) {
+                directory.mkdirs();
             }
             // The name is the current time in milliseconds, for example "1700000000123.png". Two
             // saves in the same millisecond would get the same name.
-            String photoFile = System.currentTimeMillis() + ".png";
-            File mypath = new File(file, photoFile);
+            String fileName = System.currentTimeMillis() + ".png";
+            File file = new File(directory, fileName);
             try {
-                saveImageToStream(bitmap, new FileOutputStream(mypath));
+                saveImageToStream(bitmap, new FileOutputStream(file));
                 ContentValues values = new ContentValues();
-                values.put(MediaStore.Images.Media.DATA, mypath.getAbsolutePath());
+                values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
                 getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
