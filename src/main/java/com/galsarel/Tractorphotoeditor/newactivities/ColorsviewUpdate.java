@@ -766,11 +766,11 @@ public class ColorsviewUpdate extends AppCompatActivity implements View.OnTouchL
                         mCurrentEditTextView.setControlsVisibility(false);
                     }
 
-                    dailogart2();
+                    showTextDialog();
                 }
             }
 
-            private void dailogart2() {
+            private void showTextDialog() {
                 System.out.println("textview sticker");
 
                 final BubbleInputDialog4 mBubbleInputDialog3 = new BubbleInputDialog4(ColorsviewUpdate.this);
@@ -1991,15 +1991,15 @@ public class ColorsviewUpdate extends AppCompatActivity implements View.OnTouchL
             final ConnectivityManager connMgr = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
 
-            final android.net.NetworkInfo wifi = connMgr
+            final android.net.NetworkInfo network = connMgr
                     .getActiveNetworkInfo();
 
             // True only for an active Wi-Fi or mobile network, even one still connecting. Other
             // types and no network give false.
-            if (wifi != null) {
-                if (wifi.getType() == ConnectivityManager.TYPE_WIFI)
+            if (network != null) {
+                if (network.getType() == ConnectivityManager.TYPE_WIFI)
                     return true;
-                else if (wifi.getType() == ConnectivityManager.TYPE_MOBILE)
+                else if (network.getType() == ConnectivityManager.TYPE_MOBILE)
                     return true;
             } else {
                 return false;
@@ -2367,13 +2367,13 @@ public class ColorsviewUpdate extends AppCompatActivity implements View.OnTouchL
     }
 
 
-    private boolean hasWritePermissions() {
+    private boolean hasReadPermissions() {
         return ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
                         == PackageManager.PERMISSION_GRANTED;
 
     }
 
-    private boolean hasReadPermissions() {
+    private boolean hasWritePermissions() {
         return ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         == PackageManager.PERMISSION_GRANTED;
     }
@@ -2442,9 +2442,9 @@ public class ColorsviewUpdate extends AppCompatActivity implements View.OnTouchL
         adLoader2 = new AdLoader.Builder(ColorsviewUpdate.this, getString(R.string.nativeid))
                 .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                     @Override
-                    public void onNativeAdLoaded(NativeAd unifiedNativeAd) {
+                    public void onNativeAdLoaded(NativeAd nativeAd) {
                         Log.d("MainActivity00", "add10000000: " + mNativeAds2.size());
-                        mNativeAds2.add(unifiedNativeAd);
+                        mNativeAds2.add(nativeAd);
                         // adLoader2 is assigned before loadAd, so callbacks can read it. Each ad
                         // loaded is appended to the static list.
                         if (!adLoader2.isLoading()) {
