@@ -44,8 +44,8 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * The main editor's jobs run by taps from the launcher: open (J1), Flip (J7), Save (J8),
- * Close (J9), Back (J10), then the dialog rules they rest on.
+ * The main editor's jobs run by taps from the launcher: open, Flip, Save, Close, Back, then the
+ * dialog rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditorTest {
