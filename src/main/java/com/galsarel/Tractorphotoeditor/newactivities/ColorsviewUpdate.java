@@ -226,7 +226,6 @@ public class ColorsviewUpdate extends AppCompatActivity implements View.OnTouchL
             R.drawable.s25, R.drawable.s26, R.drawable.s27, R.drawable.s28, R.drawable.s29, R.drawable.s30};
 
 
-    private Object OutputStream;
     private List<Object> moflineItems = new ArrayList<>();
     Uri uri;
     private boolean back_select;
@@ -597,12 +596,12 @@ public class ColorsviewUpdate extends AppCompatActivity implements View.OnTouchL
 
         // Half the scaled image size, used to put the image centre on the focus point. For a
         // 1000x800 image at scale 1 and focus (540, 1000), the translate is (40, 600).
-        float SCALED_IMG_HEIGHT = (mImageHeight * mScaleFactor) / 2;
-        float SCALED_IMG_WIDTH = (mImageWidth * mScaleFactor) / 2;
+        float halfScaledHeight = (mImageHeight * mScaleFactor) / 2;
+        float halfScaledWidth = (mImageWidth * mScaleFactor) / 2;
 
         mMatrix.postScale(mScaleFactor, mScaleFactor);
 
-        mMatrix.postTranslate(mFocusX - SCALED_IMG_WIDTH, mFocusY - SCALED_IMG_HEIGHT);
+        mMatrix.postTranslate(mFocusX - halfScaledWidth, mFocusY - halfScaledHeight);
 
 
         mScaleDetector = new ScaleGestureDetector(this, new ScaleListener());
@@ -2185,8 +2184,6 @@ public class ColorsviewUpdate extends AppCompatActivity implements View.OnTouchL
         }
     }
 
-
-    private static final int mVgrInt1 = 1;
 
     /**
      * Blurs a copy of the pixels in place and returns a new opaque bitmap. Pixels within r of an
